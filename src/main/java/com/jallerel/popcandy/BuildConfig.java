@@ -1,0 +1,5 @@
+package com.jallerel.popcandy;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,27 @@
+package com.jallerel.popcandy;
+
+/**
+ * Operations the game asks of the hosting platform: ads, sign-in, scores, rating and exit.
+ */
+public interface IActivityRequestHandler {
+	public void showAds(boolean show);
+	
+	public void exit();
+	
+	public void signIn(boolean manual);
+	
+	public void submitScore(int easy, int highScoreInt);
+	
+	public void gamePause(int i);
+	
+	public void gameResume();
+	
+	public void onSignInFailed();
+
+	public void onSignInSucceeded();
+	
+	public void rate();
+
+	public void setGameService(IGoogleGameServiceUI gameServiceUI);
+
+}
