@@ -14,6 +14,7 @@ public class PopCandy extends Game implements IGoogleGameServiceUI {
 
 	public PopCandy(IActivityRequestHandler handler) {
 		myRequestHandler = handler;
+		handler.setGameService(this);
 	}
 
 	@Override
