@@ -1,6 +1,6 @@
+/* Stand-in for the ad SDK's banner positions. */
 package com.jallerel.mysdk;
 
-/** Stand-in for the ad SDK's banner positions. */
 public enum AdBannerType {
 	CENTER_BOTTOM
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK: it shows no ads and reaches no ad server; each call logs its name and
+ * arguments under the tag "SDK". exit hands on to its listener.
+ */
 package com.jallerel.mysdk;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.widget.RelativeLayout;
 
 import java.util.Arrays;
 
-/**
- * Stand-in for the ad SDK: it shows no ads and reaches no ad server; each call logs its name and
- * arguments under the tag "SDK". exit hands on to its listener.
- */
 public class SDK {
 	static final String TAG = "SDK";
 

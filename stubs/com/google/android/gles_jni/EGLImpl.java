@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's EGL: Android's own needs a native library that the host lacks. It
+ * reports one config, so libGDX takes OpenGL ES 2.0; every other call succeeds and does nothing.
+ */
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -6,10 +10,6 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-/**
- * Stand-in for the device's EGL: Android's own needs a native library that the host lacks. It
- * reports one config, so libGDX takes OpenGL ES 2.0; every other call succeeds and does nothing.
- */
 public class EGLImpl implements EGL10 {
 	private static final EGLDisplay DISPLAY = new EGLDisplayImpl(1);
 	private static final EGLConfig CONFIG = new EGLConfig() {

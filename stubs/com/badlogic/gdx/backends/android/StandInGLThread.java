@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device's GPU and GL thread, which the host lacks. The GL does nothing: it hands
+ * out fresh ids, reports every shader and program as built and answers "" for strings. The thread's
+ * part is played by the caller: start() once, then frame() for each frame it wants drawn.
+ */
 package com.badlogic.gdx.backends.android;
 
 import java.lang.reflect.InvocationHandler;
@@ -9,11 +14,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 
-/**
- * Stand-in for the device's GPU and GL thread, which the host lacks. The GL does nothing: it hands
- * out fresh ids, reports every shader and program as built and answers "" for strings. The thread's
- * part is played by the caller: start() once, then frame() for each frame it wants drawn.
- */
 public final class StandInGLThread {
 	private static final int GL_COMPILE_STATUS = 0x8B81, GL_LINK_STATUS = 0x8B82;
 	private static int nextId = 1;

@@ -1,3 +1,4 @@
+/* Stand-in for Google Play Games: leaderboards that log what reaches them and need a signed-in client. */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -6,7 +7,6 @@ import android.util.Log;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/** Stand-in for Google Play Games: leaderboards that log what reaches them and need a signed-in client. */
 public final class Games {
 	public static final Api API = new Api("Games.API");
 

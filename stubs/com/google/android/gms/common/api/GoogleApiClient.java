@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient. No sign-in service is reached: connect()
+ * signs in at once and calls back onConnected.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient. No sign-in service is reached: connect()
- * signs in at once and calls back onConnected.
- */
 public class GoogleApiClient {
 	public interface ConnectionCallbacks {
 		void onConnected(android.os.Bundle connectionHint);
