@@ -39,6 +39,12 @@ public class CandyCube extends Image
 		particle.start();
 	}
 	
+	// Frees the textures that this cube's effect loaded.
+	public void dispose()
+	{
+		particle.dispose();
+	}
+	
 	//将图标设置为选中状态
 	public void setSelected(boolean select)
 	{

@@ -379,11 +379,16 @@ public class GameScreen implements Screen{
 	
 	public void init_candy(int delay){
 		int range = gameState.level/5;
+		// A selection or prompt of the last board does not carry over to the new one.
+		hasSelected = false;
+		hidePrompt();
 		for(int i=0;i<COLUMNS;i++){
 			for(int j=0;j<ROWS;j++){
 				// MathUtils.random(n) is inclusive, so mode kinds are used (mode 3 gives 1..3).
 				// Every 5 levels shift the set by one, wrapping within 1..7.
 				int random = ((MathUtils.random(gameState.mode-1) + range) % 7)+1;
+				if(candyArray[i][j] != null)
+					candyArray[i][j].dispose();
 				candyArray[i][j] = new CandyCube(random);
  
 				// Start each candy above the 800px screen, then drop it by the same distance so it
@@ -775,6 +780,7 @@ public class GameScreen implements Screen{
 						// Leftover bounds are added only now. The result alone decides between the
 						// next level and the fail window.
 						gameState.current_score = gameState.display_score = (gameState.current_score + bounds);
+						gameState.current_level_score += bounds;
 						
 						if(gameState.current_score >= gameState.target_score)
 							nextLevel();
@@ -922,6 +928,9 @@ public class GameScreen implements Screen{
 	public void dispose() {
 		stage.clear();
 		stage.dispose();
+		for(int i=0;i<COLUMNS;i++)
+			for(int j=0;j<ROWS;j++)
+				candyArray[i][j].dispose();
 	}
  
 }

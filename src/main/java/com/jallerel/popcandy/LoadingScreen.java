@@ -82,6 +82,8 @@ public class LoadingScreen implements Screen {
 			Assets.getMusic();
 			Assets.getFont();
 			game.setScreen(new MenuScreen(game));
+			// hide() has disposed this screen's stage.
+			return;
 		}
 		else if (Assets.assetManager.isLoaded("tupian1.txt") && bgmain == null)
 		{

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -81,6 +82,7 @@ public class GameTest extends GameHost {
 		Settings.prefs.flush();
 		startGame();
 		int[] buttons = { 410, 310, 210 };
+		int textures = Texture.getNumManagedTextures();
 		for (int mode = 3; mode <= 5; mode++) {
 			MathUtils.random.setSeed(mode);
 			tap(240, buttons[mode - 3]);
@@ -98,6 +100,7 @@ public class GameTest extends GameHost {
 			pauseButton();
 			tap(240, 280);
 			assertTrue(screen() instanceof MenuScreen);
+			assertEquals(textures, Texture.getNumManagedTextures()); // the board's effects are freed
 		}
 	}
 
@@ -179,7 +182,9 @@ public class GameTest extends GameHost {
 		assertFalse(game().gameState.isPause);
 
 		pauseButton();
+		int textures = Texture.getNumManagedTextures();
 		tap(240, 410); // retry
+		assertEquals(textures, Texture.getNumManagedTextures());
 		assertNull(pauseDialog());
 		assertEquals(0, game().gameState.current_score);
 		assertEquals(1, game().gameState.level);
@@ -188,6 +193,21 @@ public class GameTest extends GameHost {
 		pauseButton();
 		tap(240, 280); // menu
 		assertTrue(screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void retryAfterAFailedLevelTakesBackItsBonus() throws Exception {
+		startGame();
+		tap(240, 410);
+		game().gameState.target_score = 100000; // out of reach: the level fails after its bonus
+		setBoard((i, j) -> j == 0 && i == 0 ? 2 : j == 0 && i == 2 ? 3 : 1);
+		tapCell(4, 4);
+		tapCell(4, 4);
+		play(2.5f);
+		assertEquals(5 * 79 * 79 + 1920, game().gameState.current_score);
+		tap(240, 540); // retry
+		assertEquals(0, game().gameState.current_score);
+		assertEquals(1, game().gameState.level);
 	}
 
 	@Test
