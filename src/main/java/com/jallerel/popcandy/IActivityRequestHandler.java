@@ -8,11 +8,11 @@ public interface IActivityRequestHandler {
 	
 	public void exit();
 	
-	public void signIn(boolean manual);
+	public void signIn(boolean need_to_enter_leaderboard);
 	
-	public void submitScore(int easy, int highScoreInt);
+	public void submitScore(int score, int level);
 	
-	public void gamePause(int i);
+	public void gamePause(int type);
 	
 	public void gameResume();
 	

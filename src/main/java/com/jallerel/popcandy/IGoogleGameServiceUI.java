@@ -4,8 +4,8 @@ public interface IGoogleGameServiceUI
 {
     
     /**
-     * Receives the current sign-in state so the UI can reflect it.
+     * Receives whether the sign-in button should show, that is, whether the player is not signed in.
      */
-    public abstract void updateUI(boolean isSignedIn);
+    public abstract void updateUI(boolean isShow);
 
 }
