@@ -88,7 +88,7 @@ public class GameScreen implements Screen{
 	}
  
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		
 		// The shown score snaps down if it is ahead. It climbs 100 per frame while more than 100
 		// behind, then 1 per frame.
@@ -121,7 +121,7 @@ public class GameScreen implements Screen{
 	} 
  
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
  
 	}
  

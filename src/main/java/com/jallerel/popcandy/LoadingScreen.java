@@ -44,10 +44,10 @@ public class LoadingScreen implements Screen {
 		}
 
 		@Override
-		public void draw(SpriteBatch arg0, float arg1) {
-			arg0.draw(kuang,x, y, kuang.getRegionWidth(), kuang.getRegionHeight());
-			arg0.draw(jindutiao, x, y+4, jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
-			arg0.draw(word, x+90, y+30, word.getRegionWidth(), word.getRegionHeight());
+		public void draw(SpriteBatch batch, float parentAlpha) {
+			batch.draw(kuang,x, y, kuang.getRegionWidth(), kuang.getRegionHeight());
+			batch.draw(jindutiao, x, y+4, jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
+			batch.draw(word, x+90, y+30, word.getRegionWidth(), word.getRegionHeight());
 		}
 		
 		@Override

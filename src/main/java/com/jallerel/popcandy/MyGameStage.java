@@ -9,8 +9,8 @@ public class MyGameStage extends Stage {
 
 	private MyKeyAction myKeyAction;
 
-	public MyGameStage(int width, int height, boolean labelFilter) {
-		super(width, height, labelFilter);
+	public MyGameStage(int width, int height, boolean keepAspectRatio) {
+		super(width, height, keepAspectRatio);
 	}
 
 	public void setMyKeyAction(MyKeyAction keyAction) {
