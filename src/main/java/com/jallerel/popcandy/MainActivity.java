@@ -188,7 +188,7 @@ public class MainActivity extends BaseGameActivity implements
 		}
 
 		public void saveLocal(Context context) {
-			SharedPreferences prefs = context.getSharedPreferences("Candy", 0);
+			SharedPreferences prefs = context.getSharedPreferences("Candy", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("best_score_easy", best_score_easy);
 			editor.putInt("best_score_normal", best_score_normal);
@@ -198,7 +198,7 @@ public class MainActivity extends BaseGameActivity implements
 		}
 
 		public void loadLocal(Context context) {
-			SharedPreferences prefs = context.getSharedPreferences("Candy", 0);
+			SharedPreferences prefs = context.getSharedPreferences("Candy", Context.MODE_PRIVATE);
 			best_score_easy = prefs.getInt("best_score_easy", 0);
 			best_score_normal = prefs.getInt("best_score_normal", 0);
 			best_score_hard = prefs.getInt("best_score_hard", 0);

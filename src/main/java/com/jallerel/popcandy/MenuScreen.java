@@ -2,6 +2,7 @@ package com.jallerel.popcandy;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -188,8 +189,7 @@ public class MenuScreen implements Screen {
 
 			@Override
 			public void keyDownAction(int keyCode) {
-				// 4 is the back key
-				if (keyCode == 4) {
+				if (keyCode == Keys.BACK) {
 					PopCandy.myRequestHandler.exit();
 				}
 			}

@@ -3,6 +3,7 @@ package com.jallerel.popcandy;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 
 public class PopCandy extends Game implements IGoogleGameServiceUI {
@@ -28,8 +29,7 @@ public class PopCandy extends Game implements IGoogleGameServiceUI {
 	@Override
 	public void render() {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// 16384 is GL_COLOR_BUFFER_BIT
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		super.render();
 	}
 
