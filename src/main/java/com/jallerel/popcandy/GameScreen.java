@@ -41,7 +41,7 @@ public class GameScreen implements Screen{
 	Label bestScoreLabel;
 	ImageFont targetScoreLabel;
 	Game mGame;
-	Label boundsLabel;
+	Label bonusLabel;
 	Label selectPrompt;	
 	int velocity = 100;
 	boolean isSelected = false;
@@ -52,7 +52,7 @@ public class GameScreen implements Screen{
 	int temp_remain;
 	private float current_x = 0;
 	private float current_y = 0;
-	private int bounds = 2000;
+	private int bonus = 2000;
  
 	/* Game State */
 	public class GameState{
@@ -70,8 +70,8 @@ public class GameScreen implements Screen{
 	GameState gameState;
 	
 	boolean isOver = false;
-	Label.LabelStyle blackStyle;
-	Label.LabelStyle greenStyle;
+	Label.LabelStyle magentaStyle;
+	Label.LabelStyle pinkStyle;
 	
  
 	public GameScreen(Game game,int _mode){	
@@ -139,8 +139,8 @@ public class GameScreen implements Screen{
 		stage_clear = new Image(Assets.stageClear);
 		stage_clear.setPosition(250,550);
 		
-		blackStyle = new Label.LabelStyle(Assets.font, Color.MAGENTA);	
-		greenStyle = new Label.LabelStyle(Assets.font2, Color.PINK);
+		magentaStyle = new Label.LabelStyle(Assets.font, Color.MAGENTA);	
+		pinkStyle = new Label.LabelStyle(Assets.font2, Color.PINK);
 		init_score();
 		init_candy(0);
 		
@@ -337,9 +337,9 @@ public class GameScreen implements Screen{
 		// gives 2600, level 3 gives 4400.
 		gameState.target_score = 1000 + (gameState.level-1) * 1500 + (gameState.level-1)*(gameState.level-1)*100;
 		
-		currentLevelLabel = new Label(""+gameState.level, greenStyle);
+		currentLevelLabel = new Label(""+gameState.level, pinkStyle);
 		currentLevelLabel.setPosition(45+(50-currentLevelLabel.getWidth())/2, 725);
-		currentScoreLabel = new Label(""+gameState.current_score, greenStyle);
+		currentScoreLabel = new Label(""+gameState.current_score, pinkStyle);
 
 		currentScoreLabel.setPosition(152, 725);
 		
@@ -347,7 +347,7 @@ public class GameScreen implements Screen{
 		targetScoreLabel.setText(""+gameState.target_score);
 		targetScoreLabel.setPosition(170+(130-targetScoreLabel.getWidth())/2, 597);
 		
-		bestScoreLabel = new Label(""+gameState.best_score, greenStyle);
+		bestScoreLabel = new Label(""+gameState.best_score, pinkStyle);
 		bestScoreLabel.setPosition(290, 725);
 		
 		stage.addActor(currentLevelLabel);
@@ -558,7 +558,7 @@ public class GameScreen implements Screen{
 			// Label i shows 5·(2i+1). For num labels these sum to 5·num², matching the score added
 			// above; 4 candies give 5+15+25+35 = 80.
 			fly_num[i] = (2*i+1) * 5;
-			fly_num_label[i] = new Label(""+fly_num[i], blackStyle);		
+			fly_num_label[i] = new Label(""+fly_num[i], magentaStyle);		
 			fly_num_label[i].setPosition(current_x, current_y);
 			fly_num_label[i].addAction(Actions.
 					sequence(
@@ -629,7 +629,7 @@ public class GameScreen implements Screen{
 	public void checkIsOver(){
 		if(isOver()){
 			isOver = true;
-			initBoundsLabel();
+			initBonusLabel();
 	
 			int delayNum = 1;
 			for(int j=ROWS-1;j>=0;j--){
@@ -643,12 +643,12 @@ public class GameScreen implements Screen{
 								Utilities.playSound(Assets.clear);
 								getActor().remove();
 								
-								if(bounds > 0)
-									bounds = bounds - ((total_remain - temp_remain)*2+1)*20;
+								if(bonus > 0)
+									bonus = bonus - ((total_remain - temp_remain)*2+1)*20;
 								else
-									bounds = 0;
+									bonus = 0;
 								
-								boundsLabel.setText("Bounds "+ bounds);
+								bonusLabel.setText("Bounds "+ bonus);
 								remainLabel.setText((--temp_remain)+ " Candy Remaining");							
 								
 								if(temp_remain==0)
@@ -688,7 +688,7 @@ public class GameScreen implements Screen{
 		} //COLUMNS		
 		
 		if(selectPrompt == null)
-			selectPrompt = new Label(num+" candys "+num*num*5+" points",blackStyle);		
+			selectPrompt = new Label(num+" candys "+num*num*5+" points",magentaStyle);		
 		else
 			selectPrompt.setText(num+" candys "+num*num*5+" points");
 		selectPrompt.setPosition((480-selectPrompt.getWidth())/2, 520);
@@ -730,7 +730,7 @@ public class GameScreen implements Screen{
 			
 	}
 	
-	public void initBoundsLabel(){
+	public void initBonusLabel(){
 		total_remain = 0;
 		// The break relies on the same bottom-packed column layout as isOver().
 		for(int i=0;i<COLUMNS;i++)
@@ -742,25 +742,25 @@ public class GameScreen implements Screen{
 				
 		temp_remain = total_remain;
 	
-		bounds  = 2000;
+		bonus  = 2000;
 		
-		if(stage.getActors().contains(boundsLabel, false))
+		if(stage.getActors().contains(bonusLabel, false))
 		{			
-			boundsLabel.clearActions();
-			boundsLabel.remove();
+			bonusLabel.clearActions();
+			bonusLabel.remove();
 		}
 		if(stage.getActors().contains(remainLabel, false))
 		{			
 			remainLabel.clearActions();
 			remainLabel.remove();
 		}
-		boundsLabel = new Label("Bounds "+bounds,blackStyle);
-		remainLabel = new Label(total_remain + " Candy Remaining",blackStyle);
+		bonusLabel = new Label("Bounds "+bonus,magentaStyle);
+		remainLabel = new Label(total_remain + " Candy Remaining",magentaStyle);
 		
-		boundsLabel.setPosition((480-boundsLabel.getWidth())/2, 400);
+		bonusLabel.setPosition((480-bonusLabel.getWidth())/2, 400);
 		remainLabel.setPosition((480-remainLabel.getWidth())/2, 350);
 		
-		stage.addActor(boundsLabel);
+		stage.addActor(bonusLabel);
 		stage.addActor(remainLabel);
 	}
 	
@@ -769,7 +769,7 @@ public class GameScreen implements Screen{
 				Actions.delay(1f),
 				Actions.removeActor()
 				));
-		boundsLabel.addAction(Actions.sequence(
+		bonusLabel.addAction(Actions.sequence(
 				Actions.delay(1f),
 				new Action(){
 					
@@ -777,10 +777,10 @@ public class GameScreen implements Screen{
 					public boolean act(float delta) {
 						getActor().remove();
 						
-						// Leftover bounds are added only now. The result alone decides between the
+						// The leftover bonus is added only now. The result alone decides between the
 						// next level and the fail window.
-						gameState.current_score = gameState.display_score = (gameState.current_score + bounds);
-						gameState.current_level_score += bounds;
+						gameState.current_score = gameState.display_score = (gameState.current_score + bonus);
+						gameState.current_level_score += bonus;
 						
 						if(gameState.current_score >= gameState.target_score)
 							nextLevel();
