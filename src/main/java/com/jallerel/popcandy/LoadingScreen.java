@@ -40,7 +40,7 @@ public class LoadingScreen implements Screen {
 		public ProgressBar(){
 			setSize(kuang.getRegionWidth(), kuang.getRegionHeight());
 			// Stores the full bar width, which act later scales by progress.
-			setBounds(jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
+			setBarSize(jindutiao.getRegionWidth(), jindutiao.getRegionHeight());
 		}
 
 		@Override
@@ -66,7 +66,7 @@ public class LoadingScreen implements Screen {
 			y = my;
 		}
 		
-		public void setBounds(float mx, float my){
+		public void setBarSize(float mx, float my){
 			width = mx;
 			height = my;
 		}
