@@ -35,7 +35,7 @@ public class CandyCube extends Image
 		particle = new ParticleEffect();
 		// For example, type 3 loads "particle/candy3.pl", with its images resolved from
 		// "particle/".
-		particle.load(Gdx.files.internal("particle" + "/" + "candy" + mValue  + ".pl"), Gdx.files.internal("particle/"));
+		particle.load(Gdx.files.internal("particle/candy" + mValue + ".pl"), Gdx.files.internal("particle/"));
 		particle.start();
 	}
 	

@@ -16,10 +16,6 @@ public class KImageButton extends Image
 	boolean enable = true;
 	Drawable touchup;
 	Drawable touchdown;
-	/**
-	 * Lets the listener reach the button for hit tests.
-	 */
-	KImageButton mybutton = this;
 	
 	public void setAction(Action mAction){
 		action = mAction;
@@ -80,7 +76,7 @@ public class KImageButton extends Image
 				if(enable){
 					// hit() uses local coordinates; dragging off the button shows the up image
 					// again.
-					Actor rec = mybutton.hit(x, y, true);
+					Actor rec = hit(x, y, true);
 					if(rec!=null) setDrawable(touchdown);
 					else setDrawable(touchup);
 				}
@@ -92,11 +88,11 @@ public class KImageButton extends Image
 				if(enable){
 					// The action fires only if the touch is released over the button and an action
 					// is set; the click sound plays first.
-					Actor rec = mybutton.hit(x, y, true);
+					Actor rec = hit(x, y, true);
 					if (rec != null && action != null)
 					{
 						Utilities.playSound(Assets.button_start);
-						mybutton.addAction(action);
+						addAction(action);
 					}
 					 setDrawable(touchup);
 				}

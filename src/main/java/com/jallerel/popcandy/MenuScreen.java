@@ -131,7 +131,7 @@ public class MenuScreen implements Screen {
 		final KCheckButton btn_music = new KCheckButton(Assets.btn_music[0],
 				Assets.btn_music[1]);
 		boolean music_on = Settings.prefs.getBoolean("music_on", true);
-		btn_music.setOn(music_on ? true : false);
+		btn_music.setOn(music_on);
 		btn_music.setAction(new KCheckButton.ChangeAction() {
 			@Override
 			public void doSomething() {
@@ -172,7 +172,7 @@ public class MenuScreen implements Screen {
 		final KCheckButton btn_sound = new KCheckButton(Assets.btn_sound[0],
 				Assets.btn_sound[1]);
 		boolean sound_on = Settings.prefs.getBoolean("sound_on", true);
-		btn_sound.setOn(sound_on ? true : false);
+		btn_sound.setOn(sound_on);
 		btn_sound.setAction(new KCheckButton.ChangeAction() {
 			@Override
 			public void doSomething() {
