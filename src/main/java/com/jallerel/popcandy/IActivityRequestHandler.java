@@ -10,7 +10,7 @@ public interface IActivityRequestHandler {
 	
 	public void signIn(boolean need_to_enter_leaderboard);
 	
-	public void submitScore(int score, int level);
+	public void submitScore(int score, int mode);
 	
 	public void gamePause(int type);
 	

@@ -144,7 +144,7 @@ public class MainActivity extends BaseGameActivity implements
 	public final int COUNT_2 = 1;
 	public final int COUNT_3 = 2;
 
-	// level: 3 = easy, 4 = normal, 5 = hard
+	// mode: 3 = easy, 4 = normal, 5 = hard
 	class AccomplishmentsOutbox {
 		int best_score_easy = 0;
 		int best_score_normal = 0;
@@ -155,8 +155,8 @@ public class MainActivity extends BaseGameActivity implements
 					&& best_score_hard == 0;
 		}
 
-		public int getScore(int level) {
-			switch (level) {
+		public int getScore(int mode) {
+			switch (mode) {
 			case 3:
 				return best_score_easy;
 			case 4:
@@ -169,8 +169,8 @@ public class MainActivity extends BaseGameActivity implements
 
 		}
 
-		public void setScore(int level, int score) {
-			switch (level) {
+		public void setScore(int mode, int score) {
+			switch (mode) {
 			case 3:
 				best_score_easy = score;
 				break;
@@ -225,8 +225,8 @@ public class MainActivity extends BaseGameActivity implements
 
 	}
 
-	public String getLeaderboard(int level) {
-		switch (level) {
+	public String getLeaderboard(int mode) {
+		switch (mode) {
 		case 3:
 			return getString(R.string.leaderboard_easy);
 		case 4:
@@ -239,18 +239,18 @@ public class MainActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public void submitScore(int score, int level) {
+	public void submitScore(int score, int mode) {
 		// Only a higher score replaces the stored best. The stored best is what gets submitted, so
 		// a lower run sends the old best again.
-		if (score > mOutbox.getScore(level)) {
-			mOutbox.setScore(level, score);
+		if (score > mOutbox.getScore(mode)) {
+			mOutbox.setScore(mode, score);
 		}
 		Log.e(TAG, "submit to google ---->");
 		try {
 			// Bests of 0 are never sent. Failures, such as not being signed in, are only logged.
-			if (mOutbox.getScore(level) > 0)
+			if (mOutbox.getScore(mode) > 0)
 				Games.Leaderboards.submitScore(getApiClient(),
-						getLeaderboard(level), mOutbox.getScore(level));
+						getLeaderboard(mode), mOutbox.getScore(mode));
 		} catch (Exception e) {
 			Log.e(TAG, "error message=" + e.getMessage());
 		}
@@ -319,7 +319,7 @@ public class MainActivity extends BaseGameActivity implements
 	@Override
 	public void onSignInSucceeded() {
 		setShowSignInButton(false);
-		// Every sign-in pushes all three stored bests; a level still at 0 is skipped.
+		// Every sign-in pushes all three stored bests; a mode still at 0 is skipped.
 		submitScore(mOutbox.best_score_easy, 3);
 		submitScore(mOutbox.best_score_normal, 4);
 		submitScore(mOutbox.best_score_hard, 5);

@@ -11,13 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Main menu. The easy, medium and hard buttons start a GameScreen at level 3, 4 and 5.
+ * Main menu. The easy, medium and hard buttons start a GameScreen in mode 3, 4 and 5.
  */
 public class MenuScreen implements Screen {
 	Game game;
 	MyGameStage stage;
 	/**
-	 * Positions are in the 480x800 stage space. The level buttons sit 100 apart below 470: easy at
+	 * Positions are in the 480x800 stage space. The difficulty buttons sit 100 apart below 470: easy at
 	 * 370, medium at 270, hard at 170.
 	 */
 	public int BTN_HEIGHT = 100, FIRST_BUTTON_Y = 470;
@@ -82,7 +82,7 @@ public class MenuScreen implements Screen {
 		btn_rate.setPosition(320, 80);
 		btn_leadboard.setPosition(230, 80);
 
-		// levels: 3 = easy, 4 = normal, 5 = hard
+		// modes: 3 = easy, 4 = normal, 5 = hard
 		btn_easy.setAction(new Action() {
 			@Override
 			public boolean act(float delta) {
