@@ -32,7 +32,7 @@ public class ImageFont extends Group {
 	 * This is a multiplier on glyph width, not a pixel gap; the default of 1 places glyphs edge to
 	 * edge.
 	 */
-	private float HorizontalSpace = 1;
+	private float horizontalSpace = 1;
 	
 	//构造方法，需要提供存储字符图像的HashMap
 	public ImageFont(HashMap<String, TextureRegionDrawable> characterHashMap, int initialCapacity, int max)
@@ -51,7 +51,7 @@ public class ImageFont extends Group {
 	//设置字体间距
 	public void setHorizontalSpace(float value)
 	{
-		HorizontalSpace = value;
+		horizontalSpace = value;
 	}
 	
 	//设置显示的文字
@@ -68,7 +68,7 @@ public class ImageFont extends Group {
 			image.setPosition(offsetX,0);
 			// offsetX is an int, so each step is truncated; for example, a width of 20 with a
 			// spacing of 0.9 advances 18.
-			offsetX += image.getWidth() * HorizontalSpace;
+			offsetX += image.getWidth() * horizontalSpace;
 			addActor(image);
 		}
 		this.setWidth(offsetX);

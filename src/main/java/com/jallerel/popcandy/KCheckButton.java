@@ -8,13 +8,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Two-state image. A click does not flip ON by itself; the action must call setOn.
+ * Two-state image. A click does not flip the state by itself; the action must call setOn.
  */
 public class KCheckButton extends Image 
 {
 	Drawable touchup;
 	Drawable touchdown;
-	private boolean ON;
+	private boolean on;
 	ChangeAction action;
 	
 	public interface  ChangeAction{
@@ -31,15 +31,15 @@ public class KCheckButton extends Image
 		this(new TextureRegionDrawable(imageUp), new TextureRegionDrawable(imageDown));
 	}
 	
-	public void setOn(boolean isON) 
+	public void setOn(boolean isOn) 
 	{
-		this.ON = isON;
-		// ON shows the up image and off shows the down image.
-		this.setDrawable(ON ? touchup : touchdown);
+		this.on = isOn;
+		// On shows the up image and off shows the down image.
+		this.setDrawable(on ? touchup : touchdown);
 	}
 	
 	public boolean getOn(){
-		return ON;
+		return on;
 	}
 	
 	public void setAction(ChangeAction mAction){
